@@ -107,7 +107,7 @@ public class CacheShop {
 			}
 			main.isTargetSelect=true;
 		}
-		main.cache.popup=true;
+		main.cachePopup=true;
 	}
 	
 	public void purchaseItemComplete()

@@ -680,6 +680,8 @@ public class SCENE_Menu {
 				if (main.gCarrier != 40964) {
 					im.DrawTouch(main.title.titleImg[5], 697, 376.35f, 51, ui, 3, 0);
 				}
+				im.DrawTouch(main.title.titleImg[6], 95, 400, 51, ui, 4, 0);
+				if (TalviRioActivity.weiboEntry != null) im.DrawTouch(main.title.titleImg[9], 95, 330, 51, ui, 5, 0);
 				
 				break;
 				//====================================================
