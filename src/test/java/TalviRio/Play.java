@@ -9,7 +9,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.daldavel.module.inapp.InApp;
+import com.daldavel.threekingdomdefense2.normal.freefull.mm.cn.android.common.TalviRioActivity;
+
 import java.lang.reflect.Field;
+
+import mm.purchasesdk.Purchase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,10 +22,20 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Runs a build's activity in Robolectric as the host does, draws frames and taps the screen. */
 public class Play {
+	public static final Class<? extends purchaseActivity> GOOGLE =
+			com.daldavel.threekingdomdefense2.normal.freefull.google.global.android.common.TalviRioActivity.class;
+	public static final Class<? extends purchaseActivity> MM = TalviRioActivity.class;
+
 	public final ActivityController<? extends purchaseActivity> ctl;
 	public final MainClass main;
 
+	/** Starts the build with the stand-ins back at their defaults (unpaid). */
 	public Play(Class<? extends purchaseActivity> build) throws Exception {
+		InApp.testPaid = Purchase.testPaid = false;
+		InApp.testMarket = 1;
+		InApp.testBalance = 0;
+		InApp.testRestore.clear();
+		TalviRioActivity.weiboEntry = null;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ctl = Robolectric.buildActivity(build).setup();
 		Field f = build.getDeclaredField("main");
@@ -59,8 +74,18 @@ public class Play {
 		return tap(r.centerX(), r.centerY());
 	}
 
+	/** A tap on a rect drawn around the screen centre (state 5). */
+	public Play tapCentred(Rect r) {
+		return tap(r.centerX() + 400, r.centerY() + 240);
+	}
+
 	public boolean back() {
 		return ctl.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** From the title menu with no save: Start, New game, and the fade into the map. */
+	public Play newGame() {
+		return tap(main.menu.ui[0]).tap(main.menu.ui[0]).frames(25);
 	}
 
 	/** What the screen holds: the state, the menu's phase and mini scene, and the touchable buttons. */

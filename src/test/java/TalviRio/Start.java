@@ -1,21 +1,30 @@
 package TalviRio;
 
+import android.preference.PreferenceManager;
+
+import com.daldavel.hub.api.ui.Dashboard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts one build (-Dbuild=google or mm) to its title menu and prints what the screen holds;
- * with -Dtaps="x,y x,y ..." it taps there first. README has the commands.
+ * Starts one build (-Dbuild=google or mm) to its title menu and prints what the screen holds, then
+ * after each tap of -Dtaps="x,y x,y ...". -Dnick signs in to the hub, -Drank_url points the
+ * ranking at a server. README has the commands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Play p = new Play("mm".equals(System.getProperty("build"))
-				? com.daldavel.threekingdomdefense2.normal.freefull.mm.cn.android.common.TalviRioActivity.class
-				: com.daldavel.threekingdomdefense2.normal.freefull.google.global.android.common.TalviRioActivity.class);
-		System.out.println("START  " + p.screen());
+		String url = System.getProperty("rank_url");
+		if (url != null)
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("rank_url", url).commit();
+		Play p = new Play("mm".equals(System.getProperty("build")) ? Play.MM : Play.GOOGLE);
+		if (System.getProperty("nick") != null)
+			Dashboard.signIn(System.getProperty("nick"));
+		System.out.println("START  " + p.screen() + (p.main.isHubLogin ? ", hub user " + p.main.HUB_NICK : ""));
 		for (String xy : System.getProperty("taps", "").trim().split("\\s+"))
 			if (!xy.isEmpty()) {
 				String[] v = xy.split(",");
