@@ -26,6 +26,9 @@ public class HubTest {
 	public void googleSignInIsKeptForTheNextStartUntilSignOut() throws Exception {
 		Play p = new Play(Play.GOOGLE);
 		p.main.SaveGame();
+		p.main.hubButton.performClick();
+		assertTrue(Dashboard.isOpen());
+		Dashboard.close();
 		p.tap(697, 376);
 		assertTrue(Dashboard.isOpen());
 		p.main.isTargetSelect = p.main.isLebiPurcharse = true;

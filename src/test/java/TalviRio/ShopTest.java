@@ -65,6 +65,14 @@ public class ShopTest {
 		Play.idle();
 		assertTrue(Dashboard.isOpen());
 		assertEquals(1000, p.main.ud.getGold());
+
+		Dashboard.signIn("lee");
+		InApp.testBalance = 55;
+		InApp.testPaid = true;
+		p.tapCentred(p.main.cache.UIButton[0]).tapCentred(p.main.map.ui[0]);
+		assertEquals("余额:55", p.main.cache.texLebi[0].text);
+		buy(p, 2);
+		assertEquals(26000, p.main.ud.getGold());
 	}
 
 	@Test
