@@ -404,12 +404,15 @@ public class MainClass extends GLSurfaceView implements GLSurfaceView.Renderer, 
 	}
 
 	//======================================================= host
+	/** The shown GL view pauses with the activity; sound keeps on while the hub or market is over it. */
 	public void onFunctionPause() {
+		onPause();
 		if (!suspend_norelease)
 			sound.autoPause();
 	}
 
 	public void onFunctionResume() {
+		onResume();
 		suspend_norelease = false;
 		sound.autoResume();
 	}
