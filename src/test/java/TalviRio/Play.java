@@ -90,7 +90,8 @@ public class Play {
 
 	/** What the screen holds: the state, the menu's phase and mini scene, and the touchable buttons. */
 	public String screen() {
-		StringBuilder sb = new StringBuilder("state " + main.GameState + ", menu phase " + main.menu.phase + ", mini scene " + main.menu.miniScene + ", buttons:");
+		StringBuilder sb = new StringBuilder("state " + main.GameState + ", menu phase " + main.menu.phase + ", mini scene " + main.menu.miniScene
+				+ (main.menu.miniScene == SCENE_Menu.MINISCENE_HELP ? ", help page " + main.menu.page : "") + ", buttons:");
 		for (int i = 0; i < main.menu.ui.length; i++)
 			if (!main.menu.ui[i].isEmpty())
 				sb.append(" ui[").append(i).append("]=").append(main.menu.ui[i].toShortString());
