@@ -54,10 +54,11 @@ public class RankServer {
 		String nick = f.getOrDefault("nickname", "");
 		Map<String, long[]> mode = scores.computeIfAbsent(f.getOrDefault("mode", "normal"), k -> new HashMap<>());
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<com2ushub>\r\n");
-		if (nick.isEmpty() || !req.contains("_ranking_set_data\"") && !req.contains("_ranking_global\""))
+		boolean set = req.contains("_ranking_set_data\"");
+		if (nick.isEmpty() || !set && !req.contains("_ranking_global\""))
 			return sb.append("<result>400</result>\r\n<resultmsg>BAD REQUEST</resultmsg>\r\n</com2ushub>\r\n").toString();
 		sb.append("<result>100</result>\r\n<resultmsg>OK|NOT</resultmsg>\r\n");
-		if (req.contains("_ranking_set_data\"")) {
+		if (set) {
 			mode.put(nick, new long[] {Long.parseLong(f.get("score")), Long.parseLong(f.get("icon"))});
 			return sb.append("</com2ushub>\r\n").toString();
 		}

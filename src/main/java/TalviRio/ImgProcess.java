@@ -141,13 +141,13 @@ public class ImgProcess {
 		}
 		GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, t.texID);
 		float u0 = mirror ? 1 : 0, u1 = 1 - u0;
-		uv.put(new float[] {u0, 0, u1, 0, u0, 1, u1, 1}).position(0);
+		uv.put(u0).put(0).put(u1).put(0).put(u0).put(1).put(u1).put(1).position(0);
 		GLES10.glTexCoordPointer(2, GLES10.GL_FLOAT, 0, uv);
 		rect(l, tp, w, h);
 	}
 
 	void rect(float l, float tp, float w, float h) {
-		vtx.put(new float[] {l, tp, l + w, tp, l, tp + h, l + w, tp + h}).position(0);
+		vtx.put(l).put(tp).put(l + w).put(tp).put(l).put(tp + h).put(l + w).put(tp + h).position(0);
 		GLES10.glVertexPointer(2, GLES10.GL_FLOAT, 0, vtx);
 		GLES10.glDrawArrays(GLES10.GL_TRIANGLE_STRIP, 0, 4);
 	}

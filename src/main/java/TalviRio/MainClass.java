@@ -195,9 +195,11 @@ public class MainClass extends GLSurfaceView implements GLSurfaceView.Renderer, 
 	/** A bought or restored product: paid applies the item that carries its product id. */
 	void purchaseResult(boolean paid, String productId) {
 		if (paid) {
-			for (String[] pids : new String[][] {StoreInfo.Item_PID, StoreInfo.Lebi_PID, StoreInfo.China_Lebi_PID})
-				if (Arrays.asList(pids).contains(productId))
-					cache.select_item = Arrays.asList(pids).indexOf(productId);
+			for (String[] pids : new String[][] {StoreInfo.Item_PID, StoreInfo.Lebi_PID, StoreInfo.China_Lebi_PID}) {
+				int item = Arrays.asList(pids).indexOf(productId);
+				if (item >= 0)
+					cache.select_item = item;
+			}
 			cache.purchaseItemComplete();
 		}
 		isPurchasing = false;
