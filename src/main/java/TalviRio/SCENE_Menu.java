@@ -215,7 +215,7 @@ public class SCENE_Menu {
 					
 					// The id is shown as four dash-separated groups of 8 characters, taken from
 					// its first 32 characters.
-					if( !(main.gUDID == null || main.gUDID.length()<=10)){
+					if( !(main.gUDID == null || main.gUDID.length()<32)){
 						textStr += "$nn$nnCS-CODE:$nn" + main.gUDID.substring(0, 8)+"-"+main.gUDID.substring(8, 16)+"-"+main.gUDID.substring(16, 24)+"-"+main.gUDID.substring(24, 32);
 					}
 					
@@ -336,7 +336,7 @@ public class SCENE_Menu {
 						break;
 					}
 					
-					if( !(main.gUDID == null || main.gUDID.length()<=10)){
+					if( !(main.gUDID == null || main.gUDID.length()<32)){
 						textStr += "$nn$nnCS-CODE:$nn" + main.gUDID.substring(0, 8)+"-"+main.gUDID.substring(8, 16)+"-"+main.gUDID.substring(16, 24)+"-"+main.gUDID.substring(24, 32);
 					}
 					
@@ -812,9 +812,9 @@ public class SCENE_Menu {
 						main.PlaySnd(1,false);
 						main.popup.showNetwork();
 						// On a successful send the network popup stays up while the ranking is
-						// received. It is hidden here only when sending fails.
+						// received. It is hidden here when sending or receiving fails.
 						if(main.rank.sendRanking(main.HUB_NICK, main.ud.iconNo, main.ud.normalMapScore, 0)){
-							main.rank.RecieveRanking(main.HUB_NICK, 0, 0);
+							if(!main.rank.RecieveRanking(main.HUB_NICK, 0, 0)) main.popup.hideNetwork();
 						}
 						else{
 							main.popup.hideNetwork();

@@ -347,8 +347,10 @@ public class SCENE_RANK
 								{
 									drawx 	= 0;
 									main.popup.showNetwork();
-									RecieveRanking( main.HUB_NICK, nowMode, 0 );
-									page		= 0;
+									if( RecieveRanking( main.HUB_NICK, nowMode, 0 ) )
+										page		= 0;
+									else
+										main.popup.hideNetwork();
 								}
 								break;
 	
@@ -362,7 +364,8 @@ public class SCENE_RANK
 									{
 										nowMode = 0;
 										page		= 0;
-										RecieveRanking( main.HUB_NICK, nowMode, 0 );
+										if( !RecieveRanking( main.HUB_NICK, nowMode, 0 ) )
+											main.popup.hideNetwork();
 									}
 									else
 									{
@@ -381,7 +384,8 @@ public class SCENE_RANK
 									{
 										nowMode = 1;
 										page		= 0;
-										RecieveRanking( main.HUB_NICK, nowMode, 0 );
+										if( !RecieveRanking( main.HUB_NICK, nowMode, 0 ) )
+											main.popup.hideNetwork();
 									}
 									else
 									{
@@ -395,8 +399,10 @@ public class SCENE_RANK
 								if ( page == 0 )
 								{
 									main.popup.showNetwork();
-									RecieveRanking( main.HUB_NICK, nowMode, 1 );
-									page = 1;
+									if( RecieveRanking( main.HUB_NICK, nowMode, 1 ) )
+										page = 1;
+									else
+										main.popup.hideNetwork();
 								}	
 								break;
 								
@@ -445,7 +451,7 @@ public class SCENE_RANK
 		WifiManager 		wifiManager = ( WifiManager ) main.mContext.getSystemService( Context.WIFI_SERVICE );
 		
 		NetworkInfo networkInfo = connManager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
-		mobileConnected	= networkInfo.isConnected();
+		mobileConnected	= networkInfo != null && networkInfo.isConnected();
 		
 		if ( !mobileConnected )
 		{
@@ -459,6 +465,7 @@ public class SCENE_RANK
 		}
 		
 		StringBuffer sendMsg =null;
+		ClientConnectionManager cm = null;
 		try
 		{
 			String udid = Settings.System.getString( main.mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -500,7 +507,7 @@ public class SCENE_RANK
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(sHttpParams, schemeRegistry);				
+			cm = new ThreadSafeClientConnManager(sHttpParams, schemeRegistry);				
 			HttpClient httpClient = new DefaultHttpClient(cm, sHttpParams);
 		
 			HttpPost httpPost  = new HttpPost(url);
@@ -549,6 +556,9 @@ public class SCENE_RANK
 		}catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		}finally {
+			if( cm != null )
+				cm.shutdown();
 		}
 	}
 	 
@@ -563,7 +573,7 @@ public class SCENE_RANK
 		WifiManager 		wifiManager = ( WifiManager ) main.mContext.getSystemService( Context.WIFI_SERVICE );
 		
 		NetworkInfo networkInfo = connManager.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
-		mobileConnected	= networkInfo.isConnected();
+		mobileConnected	= networkInfo != null && networkInfo.isConnected();
 		
 		if ( !mobileConnected )
 		{
@@ -578,6 +588,7 @@ public class SCENE_RANK
 		}
 		
 		StringBuffer sendMsg =null;
+		ClientConnectionManager cm = null;
 		try
 		{
 			Settings.System.getString( main.mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -613,7 +624,7 @@ public class SCENE_RANK
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	
-			ClientConnectionManager cm = new ThreadSafeClientConnManager(sHttpParams, schemeRegistry);				
+			cm = new ThreadSafeClientConnManager(sHttpParams, schemeRegistry);				
 			HttpClient httpClient = new DefaultHttpClient(cm, sHttpParams);
 		
 			HttpPost httpPost  = new HttpPost(url);
@@ -759,10 +770,13 @@ public class SCENE_RANK
             {
             	main.NextScene( 9 );
             }
-            return bAtLast;
+            return bAtLast && rankingCnt > 0;
 		}catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		}finally {
+			if( cm != null )
+				cm.shutdown();
 		}
 	}
 	

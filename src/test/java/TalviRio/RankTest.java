@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import ranking.RankServer;
 
@@ -122,5 +126,26 @@ public class RankTest {
 		assertEquals(3, p.main.GameState);
 		p.tap(p.main.menu.ui[1]);
 		assertEquals(SCENE_Menu.MINISCENE_MENU, p.main.menu.miniScene);
+	}
+
+	void wifi(SupplicantState state) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSupplicantState(state);
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	@Test
+	public void aWifiOnlyDeviceRanksAndAFailedPageFetchKeepsThePage() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		wifi(SupplicantState.COMPLETED);
+		for (int i = 0; i < 20; i++)
+			p.main.rank.sendRanking("p" + i, 1, 1000 + i, 0);
+		p.tap(697, 376).tap(p.main.menu.ui[0]).frame();
+		assertEquals(9, p.main.GameState);
+		wifi(SupplicantState.DISCONNECTED);
+		p.tap(p.main.rank.uiTouch[4]);
+		assertEquals(0, p.main.rank.page);
+		assertFalse(p.main.popup.isShow());
 	}
 }
