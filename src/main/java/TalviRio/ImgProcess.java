@@ -20,6 +20,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ import java.util.List;
 public class ImgProcess {
 	Context ctx;
 	List<String> assets;
-	final ArrayList<TextureEx> uploaded = new ArrayList<TextureEx>();
+	final HashSet<TextureEx> uploaded = new HashSet<TextureEx>();
 	final FloatBuffer vtx = buffer(), uv = buffer();
 	float r = 1, g = 1, b = 1;
 	int textSize = 20, textWidth, blend, lastBlend;
@@ -186,10 +187,7 @@ public class ImgProcess {
 
 	public void DeleteTexture(TextureEx[] tex) {
 		for (TextureEx t : tex) {
-			if (t.loaded)
-				GLES10.glDeleteTextures(1, new int[] {t.texID}, 0);
-			uploaded.remove(t);
-			t.loaded = false;
+			unload(t);
 			t.bmp = null;
 			t.width = t.height = 0;
 		}
@@ -293,10 +291,16 @@ public class ImgProcess {
 		setBitmap(t, bm);
 	}
 
-	void setBitmap(TextureEx t, Bitmap bm) {
+	/** Frees t's GL texture; its bitmap is uploaded again when drawn. */
+	void unload(TextureEx t) {
 		if (t.loaded)
 			GLES10.glDeleteTextures(1, new int[] {t.texID}, 0);
+		uploaded.remove(t);
 		t.loaded = false;
+	}
+
+	void setBitmap(TextureEx t, Bitmap bm) {
+		unload(t);
 		t.bmp = bm;
 		t.width = bm.getWidth();
 		t.height = bm.getHeight();
