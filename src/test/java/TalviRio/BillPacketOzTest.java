@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: Oz billing packets built with the app's MainClass and CommonUtil. */
+/** Oz billing packets built with the app's MainClass and CommonUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPacketOzTest {
 

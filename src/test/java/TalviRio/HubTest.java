@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: hub sign-in, session-key login at start, sign-out, and the MM build's per-user saves. */
+/** Hub sign-in, session-key login at start, sign-out, and the MM build's per-user saves. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3, 4, 5 and 8: the title menu's buttons, from each build's start. */
+/** The title menu's buttons, from each build's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

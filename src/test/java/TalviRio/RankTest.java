@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import ranking.RankServer;
 
-/** Jobs 6 and 7: the menu's ranking (icon picker, send, receive) and the ranking scene, against the server stand-in. */
+/** The menu's ranking (icon picker, send, receive) and the ranking scene, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 	HttpServer server;

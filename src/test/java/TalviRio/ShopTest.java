@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9, 10 and 11: the cash shop over the map, and each build's purchase. */
+/** The cash shop over the map, and each build's purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1 (start of each build to the title menu, lifecycle) and job 2 (hack-app detection). */
+/** The start of each build to the title menu, its lifecycle, and hack-app detection. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
