@@ -262,15 +262,15 @@ public class CacheShop {
 	{
 		float sx=0,sy=0;
 		
-		// The -400/-240 offset in state 5 must match the x-400, y-240 subtraction in SCENE_TOUCH.
+		// The -WIDTH/2, -HEIGHT/2 offset in state 5 must match the same subtraction in SCENE_TOUCH.
 		if(main.GameState!=5)
 		{
 			sx=0;
 			sy=0;
 		}else
 		{
-			sx=-400;
-			sy=-240;
+			sx=-WIDTH/2;
+			sy=-HEIGHT/2;
 		}
 		
 		if(check)
@@ -354,7 +354,7 @@ public class CacheShop {
 	{
 		int touch=-1;
 		if(main.GameState==5)
-			touch=main.cutil.GetInRect(x-400, y-480/2, 0, 14, UIButton);
+			touch=main.cutil.GetInRect(x-WIDTH/2, y-HEIGHT/2, 0, 14, UIButton);
 		else
 			touch=main.cutil.GetInRect(x, y, 0, 14, UIButton);
 		if(touch!=-1)

@@ -367,7 +367,7 @@ public class SCENE_Menu {
 	public void DrawHelp(float x, float y) {
 		createHelpString();
 		
-		im.DrawForcePos(main.game.gameImg[66], 0+x, HEIGHT/2-200, 800, 400, 0);
+		im.DrawForcePos(main.game.gameImg[66], 0+x, HEIGHT/2-200, WIDTH, 400, 0);
 		im.Draw(main.title.titleImg[4], 200, 45, 51);
 		
 		im.DrawTouch(main.game.etcImg[20], 749+x, 80+y, 51, ui, 0, 0);
@@ -620,7 +620,7 @@ public class SCENE_Menu {
 		// Draw
 		im.SetBlend(0);
 		im.SetColor(0.9960785f, 1.0f, 0.8431373f);
-		im.FillRectAlpha(0, 0, 800, 480, 1);
+		im.FillRectAlpha(0, 0, WIDTH, HEIGHT, 1);
 		// Parallax: layers shift by mx and my divided by 6, 5, 4 and 3, so nearer layers move
 		// further.
 		im.DrawRateXY(main.title.backImg2[3], 509-(float)main.mx/6, 98+(float)main.my/6, 1, 1, 51);
@@ -727,7 +727,7 @@ public class SCENE_Menu {
 			im.SetColor(0, 0, 0);
 			// Alpha grows by 0.05 per frame and is full at frame 20. The scene switches at frame
 			// 23, after a few fully black frames.
-			im.FillRectAlpha(0, 0, 800, 480, (float)(fadeOut.frame)*0.05f);
+			im.FillRectAlpha(0, 0, WIDTH, HEIGHT, (float)(fadeOut.frame)*0.05f);
 			if(fadeOut.frame == 23){
 				main.NextScene(5);
 				main.SensorStatusChange(false);
@@ -845,7 +845,7 @@ public class SCENE_Menu {
 			im.CreateTextOutLine(main.game.textTexture[0], "$30"+MenuStr[62]+":"+"$30"+main.HUB_NICK);
 		}
 		
-		im.DrawForcePos(main.game.gameImg[66],	  0,	-20, 800, 520, 0);
+		im.DrawForcePos(main.game.gameImg[66],	  0,	-20, WIDTH, 520, 0);
 		im.Draw(main.game.gameImg[36], 229, 50, 51);
 		im.Draw(main.game.iconImg[main.ud.iconNo], 228, 49, 51);
 		

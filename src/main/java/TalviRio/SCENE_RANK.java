@@ -204,7 +204,7 @@ public class SCENE_RANK
 		
 		im.SetBlend( 0 );
 		im.SetColor( (float)(0xED)/0xFF, (float)(0xE8)/0xFF, (float)(0xD8)/0xFF);
-		im.FillRectAlpha( 0, 0, 800, 480, 1.0f );
+		im.FillRectAlpha( 0, 0, WIDTH, HEIGHT, 1.0f );
 		
 		//=============== backImg
 		im.Draw( main.title.backImg2[2],  155, 182, 51 );
@@ -311,7 +311,7 @@ public class SCENE_RANK
 		}
 		
 		// drag screen
-		main.cutil.SetTp( uiTouch[0], 0, 200, 800, 200 );
+		main.cutil.SetTp( uiTouch[0], 0, 200, WIDTH, 200 );
 	}
 	
 	//================================================================================
