@@ -73,8 +73,7 @@ public class SCENE_Menu {
 			// MenuStr[i] comes from resource base + i, so the help and ranking indices below shift
 			// if a string is added or removed in that range. All 70 ids must exist, or getString
 			// throws.
-			int ID = 2131296614 + i;
-			MenuStr[i] = main.mContext.getString(ID);
+			MenuStr[i] = main.mContext.getString(2131296614 + i);
 		}
 
 		// HELPPAGE is the last help page, and it must match the cases in createHelpString.
@@ -727,7 +726,7 @@ public class SCENE_Menu {
 			im.SetColor(0, 0, 0);
 			// Alpha grows by 0.05 per frame and is full at frame 20. The scene switches at frame
 			// 23, after a few fully black frames.
-			im.FillRectAlpha(0, 0, WIDTH, HEIGHT, (float)(fadeOut.frame)*0.05f);
+			im.FillRectAlpha(0, 0, WIDTH, HEIGHT, fadeOut.frame*0.05f);
 			if(fadeOut.frame == 23){
 				main.NextScene(5);
 				main.SensorStatusChange(false);

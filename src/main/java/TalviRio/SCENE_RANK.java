@@ -319,8 +319,7 @@ public class SCENE_RANK
 	{
 		if(createText==false && createTopText==false)
 		{
-			int po = -1;
-			po = main.cutil.GetInRect( x, y, 0, 10, uiTouch );
+			int po = main.cutil.GetInRect( x, y, 0, 10, uiTouch );
 			
 			if ( Act == 0 ) // down
 			{
@@ -455,9 +454,7 @@ public class SCENE_RANK
 		
 		if ( !mobileConnected )
 		{
-			SupplicantState wifiState;
-			wifiState = wifiManager.getConnectionInfo().getSupplicantState();
-			wifiConnected = ( wifiState == SupplicantState.COMPLETED );
+			wifiConnected = ( wifiManager.getConnectionInfo().getSupplicantState() == SupplicantState.COMPLETED );
 		}
 		
 		if ( !( mobileConnected || wifiConnected ) ) {
@@ -577,9 +574,7 @@ public class SCENE_RANK
 		
 		if ( !mobileConnected )
 		{
-			SupplicantState wifiState;
-			wifiState = wifiManager.getConnectionInfo().getSupplicantState();
-			wifiConnected = ( wifiState == SupplicantState.COMPLETED );
+			wifiConnected = ( wifiManager.getConnectionInfo().getSupplicantState() == SupplicantState.COMPLETED );
 		}
 		
 		if ( !( mobileConnected || wifiConnected ) ) {

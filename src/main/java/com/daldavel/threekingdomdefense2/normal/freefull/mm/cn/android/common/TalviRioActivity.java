@@ -740,8 +740,7 @@ public class TalviRioActivity extends purchaseActivity implements
 
 		public String getFirstHubLogin() {
 			SharedPreferences tokenPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-			String token = tokenPrefs.getString("Hub_First_Upload", "n/a");
-			return token;
+			return tokenPrefs.getString("Hub_First_Upload", "n/a");
 		}
 
 
@@ -756,9 +755,7 @@ public class TalviRioActivity extends purchaseActivity implements
 
 		public String getLastHubLogin() {
 			SharedPreferences tokenPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-			String token = tokenPrefs.getString("Hub_Save_UID", "n/a");
-
-			return token;
+			return tokenPrefs.getString("Hub_Save_UID", "n/a");
 		}
 
 		public InputFilter filterAlphaNum = new InputFilter() {
