@@ -722,7 +722,7 @@ public class SCENE_Menu {
 			break;
 		}
 		
-		if(fadeOut.check == true){
+		if(fadeOut.check){
 			im.SetColor(0, 0, 0);
 			// Alpha grows by 0.05 per frame and is full at frame 20. The scene switches at frame
 			// 23, after a few fully black frames.

@@ -317,7 +317,7 @@ public class SCENE_RANK
 	//================================================================================
 	public void SCENE_TOUCH( int Act, int x, int y )
 	{
-		if(createText==false && createTopText==false)
+		if(!createText && !createTopText)
 		{
 			int po = main.cutil.GetInRect( x, y, 0, 10, uiTouch );
 			
@@ -359,7 +359,7 @@ public class SCENE_RANK
 									drawx = 0;
 									main.popup.showNetwork();
 									
-									if( sendRanking( main.HUB_NICK, main.ud.iconNo, main.ud.normalMapScore, 0 ) == true )
+									if( sendRanking( main.HUB_NICK, main.ud.iconNo, main.ud.normalMapScore, 0 ) )
 									{
 										nowMode = 0;
 										page		= 0;
@@ -379,7 +379,7 @@ public class SCENE_RANK
 									drawx = 0;
 									main.popup.showNetwork();
 									
-									if( sendRanking( main.HUB_NICK, main.ud.iconNo, main.ud.lastMapBestScore, 1 ) == true )
+									if( sendRanking( main.HUB_NICK, main.ud.iconNo, main.ud.lastMapBestScore, 1 ) )
 									{
 										nowMode = 1;
 										page		= 0;

@@ -338,7 +338,7 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
 		
 		// The key goes to the default handling only when main.onKeyDown returns true. Otherwise it
 		// is reported as not handled.
-		if ( main.onKeyDown(keyCode, event) == true )
+		if ( main.onKeyDown(keyCode, event) )
 			return super.onKeyDown (keyCode, event);
 	    return false;
 	}

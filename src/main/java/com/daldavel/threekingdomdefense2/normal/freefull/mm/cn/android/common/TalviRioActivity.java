@@ -325,7 +325,7 @@ public class TalviRioActivity extends purchaseActivity implements
 				public void userLoggedIn(CurrentUser user) {
 					System.err.println("Dashboard userLoggedIn Callback");
 					
-					if (Dashboard.isOpen() != true) {
+					if (!Dashboard.isOpen()) {
 						Notification.playWelcome(user.nickname, null);
 					}
 					
